@@ -1,0 +1,30 @@
+package com.alvelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.OziosaFun.Saiyan.Frames.R;
+
+import org.junit.Test;
+
+/** Job 1, and the start: the launcher creates the Facebook object and leads to jobs 2 and 3. */
+public class StartingPlaceTest extends StandInTest {
+
+	@Test
+	public void startLeadsToMyAlbumsAndToFriends() {
+		assertNotNull(StartingPlace.fb);
+
+		start.findViewById(R.id.myalbumButton).performClick();
+		Intent albums = shadowOf(start).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), albums.getComponent().getClassName());
+		assertTrue(albums.getBooleanExtra("myalbumbutton", false));
+
+		start.findViewById(R.id.friendalbumButton).performClick();
+		assertEquals(FriendListActivity.class.getName(),
+				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+}
