@@ -9,21 +9,17 @@ public class FriendAlbumPhotosActivityTest extends StandInTest {
 
 	@Test
 	public void myAlbumShowsItsOwnPhotos() throws Exception {
-		start.findViewById(R.id.myalbumButton).performClick();
-		PhotoActivity albums = next(start, PhotoActivity.class);
-		loaded(albums, R.id.gridView1).performItemClick(null, 0, 0);
-		FriendAlbumPhotosActivity photos = next(albums, FriendAlbumPhotosActivity.class);
+		FriendAlbumPhotosActivity photos = open(loaded(myAlbums(), R.id.gridView1), 0,
+				FriendAlbumPhotosActivity.class);
 		assertRows(loaded(photos, R.id.friendListview), "Beach", RED, "Sea", BLUE);
 	}
 
 	@Test
 	public void friendAlbumShowsItsOwnPhotos() throws Exception {
-		start.findViewById(R.id.friendalbumButton).performClick();
-		FriendListActivity friends = next(start, FriendListActivity.class);
-		loaded(friends, R.id.friendListview).performItemClick(null, 0, 0);
-		FriendsAlbumCoveractivity albums = next(friends, FriendsAlbumCoveractivity.class);
-		loaded(albums, R.id.friendListview).performItemClick(null, 0, 0);
-		FriendAlbumPhotosActivity photos = next(albums, FriendAlbumPhotosActivity.class);
+		FriendsAlbumCoveractivity albums = open(loaded(friends(), R.id.friendListview), 0,
+				FriendsAlbumCoveractivity.class);
+		FriendAlbumPhotosActivity photos = open(loaded(albums, R.id.friendListview), 0,
+				FriendAlbumPhotosActivity.class);
 		assertRows(loaded(photos, R.id.friendListview), "Rome", BLUE);
 	}
 }

@@ -22,14 +22,11 @@ public class PhotoActivityTest extends StandInTest {
 
 	@Test
 	public void myAlbumCoversShowWithNamesAndOpenTheirPhotos() throws Exception {
-		start.findViewById(R.id.myalbumButton).performClick();
-		PhotoActivity photos = next(start, PhotoActivity.class);
+		PhotoActivity photos = myAlbums();
 		AdapterView<?> grid = loaded(photos, R.id.gridView1);
 		assertRows(grid, "Holidays", RED, "Pets", YELLOW);
 
-		grid.performItemClick(null, 1, 1);
-		Intent open = shadowOf(photos).getNextStartedActivity();
-		assertEquals(FriendAlbumPhotosActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = tap(grid, 1, FriendAlbumPhotosActivity.class);
 		assertEquals(1, open.getIntExtra("position", -1));
 		assertTrue(open.getBooleanExtra("check", false));
 
@@ -51,8 +48,7 @@ public class PhotoActivityTest extends StandInTest {
 			server.row("user", "" + uid, "Friend " + uid, server.image("f.png", png(RED)));
 			server.row("friend", "1", "" + uid);
 		}
-		start.findViewById(R.id.myalbumButton).performClick();
-		PhotoActivity photos = next(start, PhotoActivity.class);
+		PhotoActivity photos = myAlbums();
 		loaded(photos, R.id.gridView1);
 
 		PhotoActivity.ShowFriendTask task = photos.new ShowFriendTask();

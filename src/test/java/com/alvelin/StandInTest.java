@@ -68,11 +68,35 @@ public abstract class StandInTest {
 		return out.toByteArray();
 	}
 
-	/** Starts the activity that the screen asked for last, as the system would. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	/** Taps the row and checks that the screen asks for the activity of the given type. */
+	static Intent tap(AdapterView<?> view, int position, Class<?> type) {
+		view.performItemClick(null, position, position);
+		return started((Activity) view.getContext(), type);
+	}
+
+	static Intent started(Activity from, Class<?> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/** Starts the activity that the screen asked for last, as the system would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+
+	static <T extends Activity> T open(AdapterView<?> view, int position, Class<T> type) {
+		return Robolectric.buildActivity(type, tap(view, position, type)).setup().get();
+	}
+
+	PhotoActivity myAlbums() {
+		start.findViewById(R.id.myalbumButton).performClick();
+		return next(start, PhotoActivity.class);
+	}
+
+	FriendListActivity friends() {
+		start.findViewById(R.id.friendalbumButton).performClick();
+		return next(start, FriendListActivity.class);
 	}
 
 	/** Waits, in a bounded loop, for the screen's task to set the adapter. */

@@ -1,11 +1,7 @@
 package com.alvelin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.OziosaFun.Saiyan.Frames.R;
 
@@ -19,12 +15,9 @@ public class StartingPlaceTest extends StandInTest {
 		assertNotNull(StartingPlace.fb);
 
 		start.findViewById(R.id.myalbumButton).performClick();
-		Intent albums = shadowOf(start).getNextStartedActivity();
-		assertEquals(PhotoActivity.class.getName(), albums.getComponent().getClassName());
-		assertTrue(albums.getBooleanExtra("myalbumbutton", false));
+		assertTrue(started(start, PhotoActivity.class).getBooleanExtra("myalbumbutton", false));
 
 		start.findViewById(R.id.friendalbumButton).performClick();
-		assertEquals(FriendListActivity.class.getName(),
-				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		started(start, FriendListActivity.class);
 	}
 }
