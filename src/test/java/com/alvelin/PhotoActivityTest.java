@@ -2,11 +2,9 @@ package com.alvelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 
@@ -53,10 +51,7 @@ public class PhotoActivityTest extends StandInTest {
 
 		PhotoActivity.ShowFriendTask task = photos.new ShowFriendTask();
 		task.execute();
-		for (int i = 0; i < 400 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(Arrays.asList("Ann", "Bob", "Friend 4", "Friend 5", "Friend 6", "Friend 7",
 				"Friend 8", "Friend 9", "Friend 10"), PhotoActivity.nameList);
 		assertEquals("2", PhotoActivity.idList.get(0));

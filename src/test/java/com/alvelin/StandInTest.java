@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.OziosaFun.Saiyan.Frames.R;
 
 import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,12 +103,17 @@ public abstract class StandInTest {
 	/** Waits, in a bounded loop, for the screen's task to set the adapter. */
 	static AdapterView<?> loaded(Activity activity, int id) throws InterruptedException {
 		AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
-		for (int i = 0; i < 400 && view.getAdapter() == null; i++) {
+		await(() -> view.getAdapter() != null);
+		assertNotNull(view.getAdapter());
+		return view;
+	}
+
+	/** Runs the main looper, in a bounded loop, until the background work is done. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertNotNull(view.getAdapter());
-		return view;
 	}
 
 	/** Checks each row's text and the first pixel of its image. */
