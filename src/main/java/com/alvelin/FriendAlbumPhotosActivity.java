@@ -14,6 +14,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 	public ArrayList<String> captionList;
 	String albumId;
 	public URL photoUrl;
+	ShowAlbumPhotosTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,16 @@ public class FriendAlbumPhotosActivity extends Activity {
 		photoArr = new ArrayList<Bitmap>();
 		captionList = new ArrayList<String>();
 
-		new ShowAlbumPhotosTask().execute();
+		task = new ShowAlbumPhotosTask();
+		task.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A rotation starts a new task, so this one must not touch the window that is going away.
+		task.cancel(true);
+		task.p_dialog.dismiss();
 	}
 
 	public class ShowAlbumPhotosTask extends AsyncTask<Void, Void, Void> {
@@ -107,8 +118,9 @@ public class FriendAlbumPhotosActivity extends Activity {
 						.getString("caption"));
 
 				photoUrl = new URL(photo.getString("src"));
-				Bitmap photoBitmap = BitmapFactory.decodeStream(photoUrl
-						.openConnection().getInputStream());
+				InputStream stream = photoUrl.openConnection().getInputStream();
+				Bitmap photoBitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 				photoArr.add(photoBitmap);
 			}
 

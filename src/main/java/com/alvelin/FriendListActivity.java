@@ -17,6 +17,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class FriendListActivity extends Activity {
 	public static ArrayList<String> nameList, idList;
 	public ArrayList<Bitmap> profilePic;
 	public URL profilePicUrl;
+	ShowFriendListTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,8 @@ public class FriendListActivity extends Activity {
 		idList = new ArrayList<String>();
 		profilePic = new ArrayList<Bitmap>();
 
-		new ShowFriendListTask().execute();
+		task = new ShowFriendListTask();
+		task.execute();
 
 		friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -58,6 +61,15 @@ public class FriendListActivity extends Activity {
 				startActivity(otherIntent);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A rotation starts a new task, so this one must not fill the shared lists or touch the
+		// window that is going away.
+		task.cancel(true);
+		task.p_dialog.dismiss();
 	}
 
 	public class ShowFriendListTask extends AsyncTask<Void, Void, Void> {
@@ -74,6 +86,9 @@ public class FriendListActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// Tasks run one at a time, so this drops what a task of a rotated-away screen added.
+			nameList.clear();
+			idList.clear();
 			getFriendList();
 			return null;
 		}
@@ -115,9 +130,10 @@ public class FriendListActivity extends Activity {
 				idList.add(friend.getString("uid"));
 
 				profilePicUrl = new URL(friend.getString("pic_square"));
+				InputStream stream = profilePicUrl.openConnection().getInputStream();
 				Bitmap profilePicBitmap = BitmapFactory
-						.decodeStream(profilePicUrl.openConnection()
-								.getInputStream());
+						.decodeStream(stream);
+				stream.close();
 				profilePic.add(profilePicBitmap);
 			}
 

@@ -17,6 +17,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 	int newposition;
 	int listpos;
 	public URL albumImages;
+	ShowFriendAlbumTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,8 @@ public class FriendsAlbumCoveractivity extends Activity {
 		albumNameList = new ArrayList<String>();
 
 		// The task clears and refills the lists, so they must exist before this call.
-		new ShowFriendAlbumTask().execute();
+		task = new ShowFriendAlbumTask();
+		task.execute();
 
 		friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -77,7 +80,10 @@ public class FriendsAlbumCoveractivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// A rotation starts a new task, so this one must not fill the shared lists or touch the
+		// window that is going away.
+		task.cancel(true);
+		task.p_dialog.dismiss();
 	}
 
 	/**
@@ -91,21 +97,22 @@ public class FriendsAlbumCoveractivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			albumIdList.clear();
-			albumNameList.clear();
-			albumPicsArr.clear();
 			p_dialog = ProgressDialog.show(FriendsAlbumCoveractivity.this, "",
 					"Contacting server", true, true);
 			// This overrides the cancelable flag passed to show(), so the dialog stays up until
-			// onPostExecute dismisses it.
+			// onPostExecute or onDestroy dismisses it.
 			p_dialog.setCancelable(false);
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			Log.i("paint", "onPostExecuteA");
-			// Names and covers come from two separate queries, so the two lists can differ in
-			// length. The adapter pads the image list to cover this.
+			// Tasks run one at a time, so this drops what a task of a rotated-away screen added.
+			albumIdList.clear();
+			albumNameList.clear();
+			albumPicsArr.clear();
+			// Names and covers come from two separate queries. Each cover is put at the index of
+			// its album, so the image list holds one entry per album.
 			getFriendAlbums(newposition);
 			showAlbumImages(newposition);
 
@@ -180,6 +187,9 @@ public class FriendsAlbumCoveractivity extends Activity {
 	}
 
 	private void showAlbumImages(int pos) {
+		for (int i = 0; i < albumIdList.size(); i++) {
+			albumPicsArr.add(null);
+		}
 		try {
 			String jsonUser = StartingPlace.fb.request("me");
 
@@ -196,7 +206,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 
 			params.putString(
 					"query",
-					"SELECT src FROM photo WHERE pid in (select cover_pid from album where owner="
+					"SELECT src, aid FROM photo WHERE pid in (select cover_pid from album where owner="
 							+ id_of_user + ")");
 
 			Log.i("paint", "after PIC Gallery query");
@@ -213,14 +223,18 @@ public class FriendsAlbumCoveractivity extends Activity {
 				String srcSmall = friendAlbumPictures.getString("src");
 
 				albumImages = new URL(srcSmall);
-				// decodeStream returns null when the bytes do not decode. Such a null entry is
-				// still added, and the adapter shows the launcher icon for it.
+				// decodeStream returns null when the bytes do not decode. Such a null entry, like
+				// that of an album without a cover, makes the adapter show the launcher icon.
+				InputStream stream = albumImages.openConnection().getInputStream();
 				Bitmap albumImagesBitmap = BitmapFactory
-						.decodeStream(albumImages.openConnection()
-								.getInputStream());
+						.decodeStream(stream);
+				stream.close();
 				Log.i("paint", "Bit MAP : : : " + albumImagesBitmap
 						+ "image no " + i);
-				albumPicsArr.add(albumImagesBitmap);
+				int index = albumIdList.indexOf(friendAlbumPictures.getString("aid"));
+				if (index >= 0) {
+					albumPicsArr.set(index, albumImagesBitmap);
+				}
 				Log.i("paint", "Loop Started" + albumPicsArr);
 			}
 		} catch (MalformedURLException e) {

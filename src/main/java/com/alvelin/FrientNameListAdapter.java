@@ -73,7 +73,7 @@ public class FrientNameListAdapter extends BaseAdapter {
 		ImageView appImageView = (ImageView) view
 				.findViewById(R.id.applabelList);
 
-		// A null entry is a cover whose download did not decode.
+		// A null entry is a missing cover or one whose download did not decode.
 		if (albumPicsArray.get(position) == null) {
 			appImageView.setBackgroundResource(R.drawable.ic_launcher);
 		} else {

@@ -34,9 +34,8 @@ public class MoreAppListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		// The count follows the images, so the name list must be at least as long, or getView
-		// throws at the later positions.
-		return albumPicsArray.size();
+		// getView reads both lists, so the count is the shorter of the two.
+		return Math.min(albumPicsArray.size(), albumNamelist.size());
 	}
 
 	public Object getItem(int position) {

@@ -19,6 +19,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class PhotoActivity extends Activity {
 	Boolean charc;
 	public URL profilePicUrl, albumImages; 
 	GridView gridViewPhoto;
+	ShowAppTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,8 @@ public class PhotoActivity extends Activity {
 		albumIdList = new ArrayList<String>();
 		albumNameList = new ArrayList<String>();
 
-		new ShowAppTask().execute();
+		task = new ShowAppTask();
+		task.execute();
 		gridViewPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -72,7 +75,7 @@ public class PhotoActivity extends Activity {
 				position = pos;
 				Intent myIntent = new Intent(PhotoActivity.this,
 						FriendAlbumPhotosActivity.class);
-				// pos indexes the cover grid, whose order follows albumPicsArr.
+				// pos indexes the cover grid, whose order follows albumIdList.
 				myIntent.putExtra("position", pos);
 				myIntent.putExtra("check", true);
 				startActivity(myIntent);
@@ -89,6 +92,15 @@ public class PhotoActivity extends Activity {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A rotation starts a new task, so this one must not fill the shared lists or touch the
+		// window that is going away.
+		task.cancel(true);
+		task.p_dialog.dismiss();
 	}
 
 	public class ShowAppTask extends AsyncTask<Void, Void, Void> {
@@ -108,6 +120,9 @@ public class PhotoActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			// Tasks run one at a time, so this drops what a task of a rotated-away screen added.
+			albumIdList.clear();
+			albumNameList.clear();
 			if (charc == true) {
 				getmyAlbum();
 				getmyPhotos();
@@ -121,8 +136,7 @@ public class PhotoActivity extends Activity {
 			p_dialog.dismiss();
 			Log.i("paint", "onPostExecuteA" + albumPicsArr);
 			Log.i("paint", "onPostExecuteB" + albumNameList);
-			// The adapter counts rows by albumPicsArr, so albumNameList must have at least as many
-			// entries.
+			// The adapter shows as many rows as the shorter of the two lists.
 			gridViewPhoto.setAdapter(new MoreAppListAdapter(PhotoActivity.this, albumPicsArr,
 					albumNameList));
 			super.onPostExecute(result);
@@ -190,10 +204,14 @@ public class PhotoActivity extends Activity {
 	}
 
 	/**
-	 * Downloads every cover image in query order, with one blocking connection per album, so it
-	 * must run off the UI thread. Undecodable images are added as null.
+	 * Downloads every cover image, with one blocking connection per album, so it must run off the
+	 * UI thread. Each image is put at its album's index in albumIdList; albums without a cover and
+	 * undecodable images stay null.
 	 */
 	public void getmyPhotos() {
+		for (int i = 0; i < albumIdList.size(); i++) {
+			albumPicsArr.add(null);
+		}
 
 		try {
 
@@ -211,7 +229,7 @@ public class PhotoActivity extends Activity {
 
 			params.putString(
 					"query",
-					"SELECT src FROM photo WHERE pid in (select cover_pid from album where owner=me());");
+					"SELECT src, aid FROM photo WHERE pid in (select cover_pid from album where owner=me());");
 
 			Log.i("paint", "after PIC Gallery query");
 
@@ -237,12 +255,16 @@ public class PhotoActivity extends Activity {
 				Log.i("paint", "Bit MAP Length" + srcSmall);
 				albumImages = new URL(srcSmall);
 				Log.i("paint", "Bit MAP : : : " + albumImages);
+				InputStream stream = albumImages.openConnection().getInputStream();
 				Bitmap albumImagesBitmap = BitmapFactory
-						.decodeStream(albumImages.openConnection()
-								.getInputStream());
+						.decodeStream(stream);
+				stream.close();
 				Log.i("paint", "Bit MAP : : : " + albumImagesBitmap
 						+ "image no " + i);
-				albumPicsArr.add(albumImagesBitmap);
+				int index = albumIdList.indexOf(friendAlbum.getString("aid"));
+				if (index >= 0) {
+					albumPicsArr.set(index, albumImagesBitmap);
+				}
 				Log.i("paint", "Bit MAP" + albumPicsArr);
 			}
 		}
@@ -307,9 +329,10 @@ public class PhotoActivity extends Activity {
 				// friend gives 4, 4 and 3 entries.
 				String picsqr = friend.getString("pic_square");
 				profilePicUrl = new URL(picsqr);
+				InputStream stream = profilePicUrl.openConnection().getInputStream();
 				Bitmap profilePicBitmap = BitmapFactory
-						.decodeStream(profilePicUrl.openConnection()
-								.getInputStream());
+						.decodeStream(stream);
+				stream.close();
 
 				profilePic.add(profilePicBitmap);
 

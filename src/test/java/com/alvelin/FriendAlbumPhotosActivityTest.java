@@ -18,7 +18,7 @@ public class FriendAlbumPhotosActivityTest extends StandInTest {
 	public void friendAlbumShowsItsOwnPhotos() throws Exception {
 		FriendsAlbumCoveractivity albums = open(loaded(friends(), R.id.friendListview), 0,
 				FriendsAlbumCoveractivity.class);
-		FriendAlbumPhotosActivity photos = open(loaded(albums, R.id.friendListview), 0,
+		FriendAlbumPhotosActivity photos = open(loaded(albums, R.id.friendListview), 1,
 				FriendAlbumPhotosActivity.class);
 		assertRows(loaded(photos, R.id.friendListview), "Rome", BLUE);
 	}

@@ -28,9 +28,20 @@ public class FriendListActivityTest extends StandInTest {
 	@Test
 	public void friendAlbumsShowCoversAndTheIconForAMissingOne() throws Exception {
 		AdapterView<?> list = albumsOfFriend(0);
-		assertRows(list, "Trips", BLUE, "Empty", ICON);
+		assertRows(list, "Empty", ICON, "Trips", BLUE);
 		assertEquals(1, tap(list, 1, FriendAlbumPhotosActivity.class)
 				.getIntExtra("albumposition", -1));
+	}
+
+	@Test
+	public void rotatingWhileLoadingShowsEachFriendAndAlbumOnce() throws Exception {
+		start.findViewById(R.id.friendalbumButton).performClick();
+		AdapterView<?> list = loaded(rotatedWhileLoading(FriendListActivity.class,
+				started(start, FriendListActivity.class)), R.id.friendListview);
+		assertRows(list, "Ann", BLUE, "Bob", YELLOW);
+		FriendsAlbumCoveractivity albums = rotatedWhileLoading(FriendsAlbumCoveractivity.class,
+				tap(list, 0, FriendsAlbumCoveractivity.class));
+		assertRows(loaded(albums, R.id.friendListview), "Empty", ICON, "Trips", BLUE);
 	}
 
 	@Test

@@ -34,6 +34,14 @@ public class PhotoActivityTest extends StandInTest {
 	}
 
 	@Test
+	public void rotatingWhileLoadingShowsEachAlbumOnce() throws Exception {
+		start.findViewById(R.id.myalbumButton).performClick();
+		PhotoActivity photos = rotatedWhileLoading(PhotoActivity.class,
+				started(start, PhotoActivity.class));
+		assertRows(loaded(photos, R.id.gridView1), "Holidays", RED, "Pets", YELLOW);
+	}
+
+	@Test
 	public void withoutMyAlbumButtonTheGridStaysEmpty() throws Exception {
 		Intent intent = new Intent(start, PhotoActivity.class).putExtra("myalbumbutton", false);
 		PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.OziosaFun.Saiyan.Frames.R;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app from StartingPlace against the Facebook stand-in, filled with the user 1, two
- * friends, the user's two albums and a friend's two albums, one of them without a cover.
+ * friends, the user's two albums, whose covers come in the other order, and a friend's two albums,
+ * the first of them without a cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -47,11 +51,11 @@ public abstract class StandInTest {
 		server.row("friend", "1", "3");
 		server.row("album", "10", "1", "Holidays", "100");
 		server.row("album", "11", "1", "Pets", "110");
-		server.row("album", "20", "2", "Trips", "200");
 		server.row("album", "21", "2", "Empty", null);
+		server.row("album", "20", "2", "Trips", "200");
+		server.row("photo", "110", "11", server.image("110.png", png(YELLOW)), "Cat");
 		server.row("photo", "100", "10", server.image("100.png", png(RED)), "Beach");
 		server.row("photo", "101", "10", server.image("101.png", png(BLUE)), "Sea");
-		server.row("photo", "110", "11", server.image("110.png", png(YELLOW)), "Cat");
 		server.row("photo", "200", "20", server.image("200.png", png(BLUE)), "Rome");
 		start = Robolectric.buildActivity(StartingPlace.class).setup().get();
 	}
@@ -86,6 +90,26 @@ public abstract class StandInTest {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 
+	/**
+	 * Starts the activity and rotates it before its task runs, holding the tasks' serial executor
+	 * meanwhile; then lets the tasks run and returns the new activity.
+	 */
+	static <T extends Activity> T rotatedWhileLoading(Class<T> type, Intent intent) {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			return Robolectric.buildActivity(type, intent).setup().recreate().get();
+		} finally {
+			hold.countDown();
+		}
+	}
+
 	static <T extends Activity> T open(AdapterView<?> view, int position, Class<T> type) {
 		return Robolectric.buildActivity(type, tap(view, position, type)).setup().get();
 	}
@@ -116,7 +140,7 @@ public abstract class StandInTest {
 		}
 	}
 
-	/** Checks each row's text and the first pixel of its image. */
+	/** Checks each row's text and the first pixel of its image, or of the icon shown behind it. */
 	static void assertRows(AdapterView<?> view, Object... textsAndColors) {
 		assertEquals(textsAndColors.length / 2, view.getAdapter().getCount());
 		for (int i = 0; i < textsAndColors.length; i += 2) {
@@ -124,8 +148,10 @@ public abstract class StandInTest {
 			assertEquals(textsAndColors[i],
 					((TextView) row.findViewById(R.id.appnametextviewid)).getText().toString());
 			ImageView image = (ImageView) row.findViewById(R.id.applabelList);
+			Drawable shown = image.getDrawable() != null ? image.getDrawable()
+					: image.getBackground();
 			assertEquals(textsAndColors[i + 1],
-					((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+					((BitmapDrawable) shown).getBitmap().getPixel(0, 0));
 		}
 	}
 }
