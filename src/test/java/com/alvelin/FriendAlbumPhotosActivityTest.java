@@ -4,7 +4,7 @@ import com.OziosaFun.Saiyan.Frames.R;
 
 import org.junit.Test;
 
-/** Job 5: the photos of one album, opened from the user's albums and from a friend's. */
+/** The photos of one album, opened from the user's albums and from a friend's. */
 public class FriendAlbumPhotosActivityTest extends StandInTest {
 
 	@Test

@@ -8,7 +8,7 @@ import com.OziosaFun.Saiyan.Frames.R;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the friend list and a friend's album covers. */
+/** The friend list and a friend's album covers. */
 public class FriendListActivityTest extends StandInTest {
 
 	AdapterView<?> albumsOfFriend(int position) throws Exception {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 and 6: the user's album covers, and the friend list task. */
+/** The user's album covers, and the friend list task. */
 public class PhotoActivityTest extends StandInTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the full image screen and the new friend list screen open. */
+/** The full image screen and the new friend list screen open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

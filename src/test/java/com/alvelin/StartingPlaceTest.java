@@ -7,7 +7,10 @@ import com.OziosaFun.Saiyan.Frames.R;
 
 import org.junit.Test;
 
-/** Job 1, and the start: the launcher creates the Facebook object and leads to jobs 2 and 3. */
+/**
+ * The start: the launcher creates the Facebook object and leads to the user's albums and the
+ * friend list.
+ */
 public class StartingPlaceTest extends StandInTest {
 
 	@Test
