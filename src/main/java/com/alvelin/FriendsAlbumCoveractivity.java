@@ -39,7 +39,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 	 */
 	public static ArrayList<String> albumIdList, albumNameList;
 	public ArrayList<Bitmap> albumPicsArr;
-	int newposition;
+	int friendPosition;
 	int listpos;
 	public URL albumImages;
 	ShowFriendAlbumTask task;
@@ -50,7 +50,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 		setContentView(R.layout.friendlistlayout);
 		// This is an index into FriendListActivity.idList. The intent must carry extras, and the
 		// index must be valid in that list, or the background task throws.
-		newposition = getIntent().getExtras().getInt("position");
+		friendPosition = getIntent().getExtras().getInt("position");
 		friendListView = (ListView) findViewById(R.id.friendListview);
 		albumPicsArr = new ArrayList<Bitmap>();
 		albumIdList = new ArrayList<String>();
@@ -113,8 +113,8 @@ public class FriendsAlbumCoveractivity extends Activity {
 			albumPicsArr.clear();
 			// Names and covers come from two separate queries. Each cover is put at the index of
 			// its album, so the image list holds one entry per album.
-			getFriendAlbums(newposition);
-			showAlbumImages(newposition);
+			getFriendAlbums(friendPosition);
+			showAlbumImages(friendPosition);
 
 			return null;
 		}
@@ -219,8 +219,8 @@ public class FriendsAlbumCoveractivity extends Activity {
 			int size = data.length();
 			for (int i = 0; i < size; i++) {
 				Log.i("paint", "Bit MAP : : : loop started");
-				JSONObject friendAlbumPictures = data.getJSONObject(i);
-				String srcSmall = friendAlbumPictures.getString("src");
+				JSONObject coverPhoto = data.getJSONObject(i);
+				String srcSmall = coverPhoto.getString("src");
 
 				albumImages = new URL(srcSmall);
 				// decodeStream returns null when the bytes do not decode. Such a null entry, like
@@ -231,7 +231,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 				stream.close();
 				Log.i("paint", "Bit MAP : : : " + albumImagesBitmap
 						+ "image no " + i);
-				int index = albumIdList.indexOf(friendAlbumPictures.getString("aid"));
+				int index = albumIdList.indexOf(coverPhoto.getString("aid"));
 				if (index >= 0) {
 					albumPicsArr.set(index, albumImagesBitmap);
 				}

@@ -44,7 +44,7 @@ public class PhotoActivity extends Activity {
 	public static ArrayList<String> nameList, idList;
 	public static ArrayList<String> albumIdList, albumNameList;
 	public ArrayList<Bitmap> albumPicsArr;
-	Boolean charc;
+	boolean showMyAlbums;
 	public URL profilePicUrl, albumImages; 
 	GridView gridViewPhoto;
 	ShowAppTask task;
@@ -56,7 +56,7 @@ public class PhotoActivity extends Activity {
 		gridViewPhoto = (GridView) findViewById(R.id.gridView1);
 		// getBoolean returns false when the key is missing. In that case the task fetches nothing
 		// and the grid stays empty. getExtras must not be null here.
-		charc = getIntent().getExtras().getBoolean("myalbumbutton");
+		showMyAlbums = getIntent().getExtras().getBoolean("myalbumbutton");
 		albumPicsArr = new ArrayList<Bitmap>();
 		profilePic = new ArrayList<Bitmap>();
 		nameList = new ArrayList<String>();
@@ -123,7 +123,7 @@ public class PhotoActivity extends Activity {
 			// Tasks run one at a time, so this drops what a task of a rotated-away screen added.
 			albumIdList.clear();
 			albumNameList.clear();
-			if (charc == true) {
+			if (showMyAlbums) {
 				getmyAlbum();
 				getmyPhotos();
 
@@ -178,10 +178,10 @@ public class PhotoActivity extends Activity {
 			int size = data.length();
 			for (int i = 0; i < size; i++) {
 				Log.i("paint", "Inside loop user");
-				JSONObject friendAlbum = data.getJSONObject(i);
-				String albumId = friendAlbum.getString("aid");
+				JSONObject myAlbum = data.getJSONObject(i);
+				String albumId = myAlbum.getString("aid");
 				albumIdList.add(albumId);
-				String albumName = friendAlbum.getString("name");
+				String albumName = myAlbum.getString("name");
 				albumNameList.add(albumName);
 				Log.i("paint", "albumID :" + albumId + " albumname :"
 						+ albumName);
@@ -249,9 +249,9 @@ public class PhotoActivity extends Activity {
 			for (int i = 0; i < folderSize; i++) {
 
 				Log.i("paint", "Bit MAP Length" + data.length());
-				JSONObject friendAlbum = data.getJSONObject(i);
+				JSONObject coverPhoto = data.getJSONObject(i);
 
-				String srcSmall = friendAlbum.getString("src");
+				String srcSmall = coverPhoto.getString("src");
 				Log.i("paint", "Bit MAP Length" + srcSmall);
 				albumImages = new URL(srcSmall);
 				Log.i("paint", "Bit MAP : : : " + albumImages);
@@ -261,7 +261,7 @@ public class PhotoActivity extends Activity {
 				stream.close();
 				Log.i("paint", "Bit MAP : : : " + albumImagesBitmap
 						+ "image no " + i);
-				int index = albumIdList.indexOf(friendAlbum.getString("aid"));
+				int index = albumIdList.indexOf(coverPhoto.getString("aid"));
 				if (index >= 0) {
 					albumPicsArr.set(index, albumImagesBitmap);
 				}
@@ -311,8 +311,8 @@ public class PhotoActivity extends Activity {
 
 			JSONArray data = json.getJSONArray("data");
 			Log.i("paint", "Loop  Strated Frinedlist");
-			int jSizeSize = data.length();
-			for (int i = 0; i < jSizeSize; i++) {
+			int size = data.length();
+			for (int i = 0; i < size; i++) {
 
 				Log.i("paint", "In Loop ");
 				JSONObject friend = data.getJSONObject(i);
@@ -321,8 +321,8 @@ public class PhotoActivity extends Activity {
 
 				nameList.add(name);
 
-				String ids = friend.getString("uid");
-				idList.add(ids);
+				String uid = friend.getString("uid");
+				idList.add(uid);
 
 				// Name and id are added before the picture download, so a failure here leaves
 				// those two lists one longer than profilePic. For example, failing on the fourth
