@@ -40,7 +40,6 @@ public class FriendsAlbumCoveractivity extends Activity {
 	public static ArrayList<String> albumIdList, albumNameList;
 	public ArrayList<Bitmap> albumPicsArr;
 	int friendPosition;
-	int listpos;
 	public URL albumImages;
 	ShowFriendAlbumTask task;
 
@@ -67,10 +66,9 @@ public class FriendsAlbumCoveractivity extends Activity {
 					long arg3) {
 				// Rows follow albumNameList order, so pos is also the index of that album's name
 				// and id.
-				listpos = pos;
 				Intent otherIntent = new Intent(FriendsAlbumCoveractivity.this,
 						FriendAlbumPhotosActivity.class);
-				otherIntent.putExtra("albumposition", listpos);
+				otherIntent.putExtra("albumposition", pos);
 				startActivity(otherIntent);
 
 			}

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 public class PhotoActivity extends Activity {
 	
 	Button friendalbumButton, myalbumButton;
-	int position;
 	public ArrayList<Bitmap> profilePic;
 	/**
 	 * These static lists are shared across instances and reset in onCreate. nameList, idList and
@@ -72,7 +71,6 @@ public class PhotoActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
 
-				position = pos;
 				Intent myIntent = new Intent(PhotoActivity.this,
 						FriendAlbumPhotosActivity.class);
 				// pos indexes the cover grid, whose order follows albumIdList.
